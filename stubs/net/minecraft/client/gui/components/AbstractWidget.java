@@ -46,7 +46,6 @@ public abstract class AbstractWidget implements GuiEventListener {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
-    @Override
     public boolean mouseClicked(double mouseX, double mouseY) {
         if (!active || !visible || !isMouseOver(mouseX, mouseY)) {
             return false;

@@ -1,8 +1,5 @@
-// Stand-in for Minecraft's GuiEventListener: something on a screen that may take a click.
+// Stand-in for Minecraft's GuiEventListener: the type of a screen's children, as the mod names it.
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    default boolean mouseClicked(double mouseX, double mouseY) {
-        return false;
-    }
 }
