@@ -27,6 +27,7 @@ class PerformanceControllerTest {
         OpticalConfig config = ConfigManager.getConfig();
         config.adaptive = new OpticalConfig.AdaptiveConfig();
         config.adaptive.enabled = true;
+        config.rendering = new OpticalConfig.RenderingConfig();
         // Applying brings back render distance 12 and entity distance 1.0.
         ConfigManager.saveConfig();
         host.run("join");
@@ -49,6 +50,15 @@ class PerformanceControllerTest {
         ConfigManager.getConfig().adaptive.minimumEntityDistancePercent = 80;
         assertEquals(6, distanceAfter(40, 200));
         assertEquals(0.8, options.entityDistanceScaling().get());
+    }
+
+    @Test
+    void entityFloorNeverExceedsTheConfiguredEntityDistance() throws Exception {
+        OpticalConfig config = ConfigManager.getConfig();
+        config.rendering.entityDistancePercent = 60;
+        config.adaptive.minimumEntityDistancePercent = 80;
+        assertEquals(12, distanceAfter(60, 20));
+        assertEquals(0.6, options.entityDistanceScaling().get());
     }
 
     @Test
