@@ -105,7 +105,7 @@ public class OpticalSettingsScreen extends Screen {
 
         private Component label() {
             boolean on = getter.get();
-            return Component.literal(name + ": " + (on ? "ON" : "OFF")).withColor(0xFFFFFFFF);
+            return Component.literal(name + ": " + (on ? "ON" : "OFF")).withColor(COLOR_TEXT);
         }
 
         @Override
@@ -141,7 +141,7 @@ public class OpticalSettingsScreen extends Screen {
             // Clamps a stored index that lies outside the array. For example, 5 with three values
             // shows the last label instead of throwing.
             int index = Math.max(0, Math.min(values.length - 1, getter.getAsInt()));
-            return Component.literal(name + ": " + values[index]).withColor(0xFFFFFFFF);
+            return Component.literal(name + ": " + values[index]).withColor(COLOR_TEXT);
         }
 
         @Override
@@ -443,11 +443,11 @@ public class OpticalSettingsScreen extends Screen {
                 fillRoundedRect(graphics, bx, by, bx + bw, by + bh, 4, background);
             }
 
-            Component label = aw.getMessage().copy().withColor(0xFFFFFFFF);
+            Component label = aw.getMessage().copy().withColor(COLOR_TEXT);
             int textX = bx + (bw - font.width(label)) / 2;
             // Centers 8-pixel-tall text: (20 - 8) / 2 puts it 6 px down in a 20 px button.
             int textY = by + (bh - 8) / 2;
-            graphics.text(font, label, textX, textY, 0xFFFFFFFF);
+            graphics.text(font, label, textX, textY, COLOR_TEXT);
 
             // Slider progress bar
             DoubleSupplier progressSupplier = sliderProgress.get(aw);
