@@ -104,8 +104,7 @@ public class OpticalSettingsScreen extends Screen {
         }
 
         private Component label() {
-            boolean on = getter.get();
-            return Component.literal(name + ": " + (on ? "ON" : "OFF")).withColor(COLOR_TEXT);
+            return Component.literal(name + ": " + (getter.get() ? "ON" : "OFF")).withColor(COLOR_TEXT);
         }
 
         @Override

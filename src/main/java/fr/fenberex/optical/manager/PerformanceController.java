@@ -85,7 +85,7 @@ public final class PerformanceController {
         // Configured distance is at least 2 after normalization, so no division by zero. Example:
         // 6 of 12 at 100% gives 0.5, floored at the minimum 0.5. Like render distance, the minimum
         // is capped at the configured value, so adapting never raises entity distance above it.
-        final double ratio = (double) renderDistance / (double) config.rendering.renderDistance;
+        final double ratio = (double) renderDistance / config.rendering.renderDistance;
         final double baseDistance = config.rendering.entityDistancePercent / 100.0;
         final double minimumDistance = Math.min(config.adaptive.minimumEntityDistancePercent / 100.0, baseDistance);
         minecraft.options.entityDistanceScaling().set(Math.max(minimumDistance, baseDistance * ratio));
